@@ -1,0 +1,448 @@
+package Ch.Brivodex.Coins.Extras;
+
+import Ch.Brivodex.Coins.API.PlayerManager;
+
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.List;
+
+import net.milkbowl.vault.economy.Economy;
+import net.milkbowl.vault.economy.EconomyResponse;
+import net.milkbowl.vault.economy.EconomyResponse.ResponseType;
+
+import org.bukkit.Bukkit;
+import org.bukkit.OfflinePlayer;
+
+/**
+ * Vault economy adapter over the static Coins API methods. Accounts are looked up by player name
+ * only, any world argument is ignored, and every amount is cut to a whole coin count before it
+ * reaches the API.
+ */
+public class VaultConnector implements Economy{
+	
+	private static final List<String> List = null;
+
+	@Override
+	public EconomyResponse bankBalance(String arg0) {
+		try {
+			return new EconomyResponse(0, Ch.Brivodex.Coins.API.Economy.getCoins(arg0), ResponseType.SUCCESS, null);
+		} catch (SQLException e) {
+			e.printStackTrace();
+		}
+		return new EconomyResponse(0, 0, ResponseType.FAILURE, "Cannot withdraw negative funds");
+	}
+
+	@Override
+	public EconomyResponse bankDeposit(String arg0, double arg1) {
+		if (arg1 < 0) {
+            return new EconomyResponse(0, 0, ResponseType.FAILURE, "Cannot withdraw negative funds");
+        } else {
+            try {
+				// The double-to-long conversion drops the fraction toward zero, so depositing 2.9
+				// adds 2 and 0.5 adds nothing.
+				Ch.Brivodex.Coins.API.Economy.addCoins(arg0, Double.valueOf(arg1).longValue());
+				// The balance is read with a second query after the change, so it reflects
+				// whatever the API stored by then.
+				return new EconomyResponse(0, Ch.Brivodex.Coins.API.Economy.getCoins(arg0), ResponseType.SUCCESS, "");
+			} catch (SQLException e) {
+				e.printStackTrace();
+			}
+        }
+		return null;
+	}
+
+	@Override
+	public EconomyResponse bankHas(String arg0, double arg1) {
+		try {
+			// FAILURE here means the balance is below the truncated amount; the current balance is
+			// still returned in the response.
+			if(!Ch.Brivodex.Coins.API.Economy.hasEnough(arg0, Double.valueOf(arg1).longValue())) {
+				return new EconomyResponse(0, Ch.Brivodex.Coins.API.Economy.getCoins(arg0), ResponseType.FAILURE, "The account does not have enough!");
+			}else {
+				return new EconomyResponse(0, Ch.Brivodex.Coins.API.Economy.getCoins(arg0), ResponseType.SUCCESS, "");
+			}
+		} catch (SQLException e) {
+			e.printStackTrace();
+		}
+		return null;
+	}
+
+	@Override
+	public EconomyResponse bankWithdraw(String arg0, double arg1) {
+		// A negative amount is turned down before any database call. Zero passes and is handed to
+		// removeCoins.
+		if (arg1 < 0) {
+            return new EconomyResponse(0, 0, ResponseType.FAILURE, "Cannot withdraw negative funds");
+        } else {
+            try {
+				Ch.Brivodex.Coins.API.Economy.removeCoins(arg0, Double.valueOf(arg1).longValue());
+				 return new EconomyResponse(0, Ch.Brivodex.Coins.API.Economy.getCoins(arg0), ResponseType.SUCCESS, "");
+			} catch (SQLException e) {
+				e.printStackTrace();
+			}
+       
+        }
+		return new EconomyResponse(0, 0, ResponseType.FAILURE, "Error");
+	}
+
+	@Override
+	public EconomyResponse createBank(String arg0, String arg1) {
+		return new EconomyResponse(0, 0, ResponseType.FAILURE, "Error");
+	}
+
+	@Override
+	public EconomyResponse createBank(String arg0, OfflinePlayer arg1) {
+		return new EconomyResponse(0, 0, ResponseType.FAILURE, "Error");
+	}
+
+	@Override
+	public boolean createPlayerAccount(String arg0) {
+		// No row is created here. The call only reports true, so account existence still depends
+		// on hasAccount's lookup.
+		return true;
+	}
+
+	@Override
+	public boolean createPlayerAccount(OfflinePlayer arg0) {
+		return true;
+	}
+
+	@Override
+	public boolean createPlayerAccount(String arg0, String arg1) {
+		return true;
+	}
+
+	@Override
+	public boolean createPlayerAccount(OfflinePlayer arg0, String arg1) {
+		return false;
+	}
+
+	@Override
+	public String currencyNamePlural() {
+		// These names are fixed and do not change per player or per world.
+		return "Coins";
+	}
+
+	@Override
+	public String currencyNameSingular() {
+		return "Coin";
+	}
+
+	@Override
+	public EconomyResponse deleteBank(String arg0) {
+		return null;
+	}
+
+	@Override
+	public EconomyResponse depositPlayer(String arg0, double arg1) {
+		try {
+			// Same truncation as the bank methods, so 10.99 becomes 10.
+			Ch.Brivodex.Coins.API.Economy.addCoins(arg0, Double.valueOf(arg1).longValue());
+			return new EconomyResponse(0, Ch.Brivodex.Coins.API.Economy.getCoins(arg0), ResponseType.SUCCESS, "");
+		} catch (SQLException e) {
+			e.printStackTrace();
+		}
+		return new EconomyResponse(0, 0, ResponseType.FAILURE, "Error");
+		
+	}
+
+	@Override
+	public EconomyResponse depositPlayer(OfflinePlayer arg0, double arg1) {
+		try {
+			// OfflinePlayer overloads resolve the account through getName(), so they share the
+			// name-based lookup with the String overloads.
+			Ch.Brivodex.Coins.API.Economy.addCoins(arg0.getName(), Double.valueOf(arg1).longValue());
+			return new EconomyResponse(0, Ch.Brivodex.Coins.API.Economy.getCoins(arg0.getName()), ResponseType.SUCCESS, "");
+		} catch (SQLException e) {
+			e.printStackTrace();
+		}
+		return new EconomyResponse(0, 0, ResponseType.FAILURE, "Error");
+	}
+
+	@Override
+	public EconomyResponse depositPlayer(String arg0, String arg1, double arg2) {
+		try {
+			// The second String argument is not used; every world sees the same balance.
+			Ch.Brivodex.Coins.API.Economy.addCoins(arg0, Double.valueOf(arg2).longValue());
+			return new EconomyResponse(0, Ch.Brivodex.Coins.API.Economy.getCoins(arg0), ResponseType.SUCCESS, "");
+		} catch (SQLException e) {
+			e.printStackTrace();
+		}
+		return new EconomyResponse(0, 0, ResponseType.FAILURE, "Error");
+	}
+
+	@Override
+	public EconomyResponse depositPlayer(OfflinePlayer arg0, String arg1, double arg2) {
+		try {
+			Ch.Brivodex.Coins.API.Economy.addCoins(arg0.getName(), Double.valueOf(arg2).longValue());
+			return new EconomyResponse(0, Ch.Brivodex.Coins.API.Economy.getCoins(arg0.getName()), ResponseType.SUCCESS, "");
+		} catch (SQLException e) {
+			e.printStackTrace();
+		}
+		return new EconomyResponse(0, 0, ResponseType.FAILURE, "Error");
+	}
+
+	@Override
+	public String format(double arg0) {
+		return "";
+	}
+
+	@Override
+	public int fractionalDigits() {
+		return -1;
+	}
+
+	@Override
+	public double getBalance(String arg0) {
+		// A database error also yields 0, so callers cannot tell it apart from an empty account.
+		try {
+			return  Ch.Brivodex.Coins.API.Economy.getCoins(arg0);
+		} catch (SQLException e) {
+			e.printStackTrace();
+		}
+		return 0;
+	}
+
+	@Override
+	public double getBalance(OfflinePlayer arg0) {
+		try {
+			return Ch.Brivodex.Coins.API.Economy.getCoins(arg0.getName());
+		} catch (SQLException e) {
+			e.printStackTrace();
+		}
+		return 0;
+	}
+
+	@Override
+	public double getBalance(String arg0, String arg1) {
+		try {
+			return  Ch.Brivodex.Coins.API.Economy.getCoins(arg0);
+		} catch (SQLException e) {
+			e.printStackTrace();
+		}
+		return 0;
+	}
+
+	@Override
+	public double getBalance(OfflinePlayer arg0, String arg1) {
+		try {
+			return Ch.Brivodex.Coins.API.Economy.getCoins(arg0.getName());
+		} catch (SQLException e) {
+			e.printStackTrace();
+		}
+		return 0;
+	}
+
+	@Override
+	public List<String> getBanks() {
+		// The list always holds exactly one entry, never zero, so callers that count banks will
+		// see one.
+		List<String> banks = new ArrayList<String>();
+		banks.add("Kein Bank Support");
+		return banks;
+	}
+
+	@Override
+	public String getName() {
+		return "CoinSystem By ExampleAuthor";
+	}
+
+	@Override
+	public boolean has(String arg0, double arg1) {
+		try {
+			// The amount is truncated before the check, so has(name, 4.7) asks hasEnough for 4
+			// coins.
+			if(!Ch.Brivodex.Coins.API.Economy.hasEnough(arg0, Double.valueOf(arg1).longValue())) {
+				return false;
+			}else {  
+				return true;
+			}
+		} catch (SQLException e) {
+			e.printStackTrace();
+		}
+		return false;
+	}
+
+	@Override
+	public boolean has(OfflinePlayer arg0, double arg1) {
+		try {
+			if(!Ch.Brivodex.Coins.API.Economy.hasEnough(arg0.getName(), Double.valueOf(arg1).longValue())) {
+				return false;
+			}else {
+				return true;
+			}
+		} catch (SQLException e) {
+			e.printStackTrace();
+		}
+		return false;
+	}
+
+	@Override
+	public boolean has(String arg0, String arg1, double arg2) {
+		try {
+			if(!Ch.Brivodex.Coins.API.Economy.hasEnough(arg0, Double.valueOf(arg2).longValue())) {
+				return false;
+			}else {  
+				return true;
+			}
+		} catch (SQLException e) {
+			e.printStackTrace();
+		}
+		return false;
+	}
+
+	@Override
+	public boolean has(OfflinePlayer arg0, String arg1, double arg2) {
+		try {
+			if(!Ch.Brivodex.Coins.API.Economy.hasEnough(arg0.getName(), Double.valueOf(arg2).longValue())) {
+				return false;
+			}else {
+				return true;
+			}
+		} catch (SQLException e) {
+			e.printStackTrace();
+		}
+		return false;
+	}
+
+	@Override
+	public boolean hasAccount(String arg0) {
+		try {
+			// Account existence is decided by the name lookup alone. An SQLException makes this
+			// return false, the same as an unknown name.
+			if(!PlayerManager.isPlayerExistsByName(arg0)) {
+				return false;
+			}else {
+				return true;
+			}
+		} catch (SQLException e) {
+			e.printStackTrace();
+		}
+		return false;
+	}
+
+	@Override
+	public boolean hasAccount(OfflinePlayer arg0) {
+		try {
+			if(!PlayerManager.isPlayerExistsByName(arg0.getName())) {
+				return false;
+			}else {
+				return true;
+			}
+		} catch (SQLException e) {
+			e.printStackTrace();
+		}
+		return false;
+	}
+
+	@Override
+	public boolean hasAccount(String arg0, String arg1) {
+		try {
+			if(!PlayerManager.isPlayerExistsByName(arg0)) {
+				return false;
+			}else {
+				return true;
+			}
+		} catch (SQLException e) {
+			e.printStackTrace();
+		}
+		return false;
+	}
+
+	@Override
+	public boolean hasAccount(OfflinePlayer arg0, String arg1) {
+		try {
+			if(!PlayerManager.isPlayerExistsByName(arg0.getName())) {
+				return false;
+			}else {
+				return true;
+			}
+		} catch (SQLException e) {
+			e.printStackTrace();
+		}
+		return false;
+	}
+
+	@Override
+	public boolean hasBankSupport() {
+		// Bank operations are not backed by storage. Create and membership calls always answer
+		// FAILURE.
+		return false;
+	}
+
+	@Override
+	public EconomyResponse isBankMember(String arg0, String arg1) {
+		return new EconomyResponse(0, 0, ResponseType.FAILURE, "Error");
+	}
+
+	@Override
+	public EconomyResponse isBankMember(String arg0, OfflinePlayer arg1) {
+		return new EconomyResponse(0, 0, ResponseType.FAILURE, "Error");
+	}
+
+	@Override
+	public EconomyResponse isBankOwner(String arg0, String arg1) {
+		return new EconomyResponse(0, 0, ResponseType.FAILURE, "Error");
+	}
+
+	@Override
+	public EconomyResponse isBankOwner(String arg0, OfflinePlayer arg1) {
+		return new EconomyResponse(0, 0, ResponseType.FAILURE, "Error");
+	}
+
+	@Override
+	public boolean isEnabled() {
+		// Availability depends on a plugin registered under the name "CoinSystem" being enabled,
+		// not on this object.
+		return Bukkit.getPluginManager().isPluginEnabled("CoinSystem");
+	}
+
+	@Override
+	public EconomyResponse withdrawPlayer(String arg0, double arg1) {
+		// Any SQLException ends in a FAILURE response with balance 0 and the message "Error", the
+		// same for every overload below.
+		try {
+			// Success here only means removeCoins returned without an SQLException. The reported
+			// balance comes from a separate read afterwards.
+			Ch.Brivodex.Coins.API.Economy.removeCoins(arg0, Double.valueOf(arg1).longValue());
+			return new EconomyResponse(0, Ch.Brivodex.Coins.API.Economy.getCoins(arg0), ResponseType.SUCCESS, "");
+		} catch (SQLException e) {
+			e.printStackTrace();
+		}
+		return new EconomyResponse(0, 0, ResponseType.FAILURE, "Error");
+	}
+
+	@Override
+	public EconomyResponse withdrawPlayer(OfflinePlayer arg0, double arg1) {
+		try {
+			Ch.Brivodex.Coins.API.Economy.removeCoins(arg0.getName(), Double.valueOf(arg1).longValue());
+			return new EconomyResponse(0, Ch.Brivodex.Coins.API.Economy.getCoins(arg0.getName()), ResponseType.SUCCESS, "");
+		} catch (SQLException e) {
+			e.printStackTrace();
+		}
+		return new EconomyResponse(0, 0, ResponseType.FAILURE, "Error");
+	}
+
+	@Override
+	public EconomyResponse withdrawPlayer(String arg0, String arg1, double arg2) {
+		try {
+			Ch.Brivodex.Coins.API.Economy.removeCoins(arg0, Double.valueOf(arg2).longValue());
+			return new EconomyResponse(0, Ch.Brivodex.Coins.API.Economy.getCoins(arg0), ResponseType.SUCCESS, "");
+		} catch (SQLException e) {
+			e.printStackTrace();
+		}
+		return new EconomyResponse(0, 0, ResponseType.FAILURE, "Error");
+	}
+
+	@Override
+	public EconomyResponse withdrawPlayer(OfflinePlayer arg0, String arg1, double arg2) {
+		try {
+			Ch.Brivodex.Coins.API.Economy.removeCoins(arg0.getName(), Double.valueOf(arg2).longValue());
+			return new EconomyResponse(0, Ch.Brivodex.Coins.API.Economy.getCoins(arg0.getName()), ResponseType.SUCCESS, "");
+		} catch (SQLException e) {
+			e.printStackTrace();
+		}
+		return new EconomyResponse(0, 0, ResponseType.FAILURE, "Error");
+	}
+	
+}
