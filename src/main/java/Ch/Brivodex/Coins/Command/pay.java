@@ -118,7 +118,7 @@ public class pay implements CommandExecutor {
 						}
 					}
 				} else {
-					player.sendMessage(MessageManager.HelpCoins);
+					player.sendMessage(MessageManager.HelpPay);
 				}
 			} else {
 				player.sendMessage(MessageManager.NoPerm);

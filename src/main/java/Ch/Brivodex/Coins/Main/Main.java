@@ -80,9 +80,8 @@ public class Main extends JavaPlugin{
             System.out.println(MessageManager.MySQLConectedfailed);
             System.out.println(MessageManager.MySQLConectedcheckUserData);
             System.out.println("-------------------------------------------------------");
-            // Disabling does not end this method, so table creation and listener registration
-            // below still run.
             Bukkit.getPluginManager().disablePlugin(this);
+            return;
         }
 
         try {
@@ -103,12 +102,11 @@ public class Main extends JavaPlugin{
         pm.registerEvents(new DeathListener(), this);
         }
         // 25 ticks is about 1.25 s at 20 ticks per second. This picks up plugins enabled after
-        // this one, and Reconnect.start runs a second time.
+        // this one.
         Bukkit.getScheduler().runTaskLater(this, new Runnable() {
             public void run(){
                 VaultCheck();
                 PlaceHolderAPICheck();
-                Reconnect.start();
             }
         }, 25);
     }

@@ -62,7 +62,7 @@ public class FileManager {
 		cfg.addDefault("Permissions.Coins.see", "coins.see");
 		cfg.addDefault("Permissions.Coins.others", "coins.see.others");
 		cfg.addDefault("Permissions.Coins.pay", "coins.pay");
-		cfg.addDefault("Permissions.Coins.pay.offline", "coins.pay.offline");
+		cfg.addDefault("Permissions.Coins.payOffline", "coins.pay.offline");
 		cfg.addDefault("Permissions.Coins.top", "coins.top");
 		cfg.addDefault("Permissions.Coins.Admin", "coins.admin");
 		try {
@@ -152,7 +152,7 @@ public class FileManager {
 		PermissionsManager.CoinsSee = cfg.getString("Permissions.Coins.see");
 		PermissionsManager.CoinsSeeOthers = cfg.getString("Permissions.Coins.others");
 		PermissionsManager.CoinsPay = cfg.getString("Permissions.Coins.pay");
-		PermissionsManager.CoinsPayOffline = cfg.getString("Permissions.Coins.pay.offline");
+		PermissionsManager.CoinsPayOffline = cfg.getString("Permissions.Coins.payOffline");
 		PermissionsManager.CoinsTop = cfg.getString("Permissions.Coins.top");
 		PermissionsManager.CoinsAdmin = cfg.getString("Permissions.Coins.Admin");
 		// Reconnect.start reads these two values, so readConfig has to run before it.
