@@ -161,14 +161,20 @@ public class Server {
 	public boolean dispatchCommand(CommandSender sender, String commandLine) {
 		String[] w = commandLine.split(" ");
 		Command command = null;
+		Plugin owner = null;
 		for (Plugin plugin : pluginManager.getPlugins()) {
 			if (command == null && plugin instanceof JavaPlugin javaPlugin) {
 				command = javaPlugin.getCommand(w[0]);
+				owner = plugin;
 			}
 		}
 		if (command == null || command.getExecutor() == null) {
 			sender.sendMessage("Unknown command");
 			return false;
+		}
+		if (!pluginManager.isPluginEnabled(owner.getName())) {
+			sender.sendMessage("Cannot execute command '" + w[0] + "' in plugin " + owner.getName() + " - plugin is disabled.");
+			return true;
 		}
 		try {
 			if (!command.getExecutor().onCommand(sender, command, w[0], Arrays.copyOfRange(w, 1, w.length)) && command.getUsage() != null) {
