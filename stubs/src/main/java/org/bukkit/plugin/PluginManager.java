@@ -46,7 +46,7 @@ public class PluginManager {
 				}
 				Map<String, Command> commands = new HashMap<>();
 				Map<String, Map<String, Object>> declared = (Map<String, Map<String, Object>>) description.getOrDefault("commands", Map.of());
-				declared.forEach((name, entry) -> commands.put(name.toLowerCase(), new Command(name, entry == null ? null : (String) entry.get("usage"))));
+				declared.forEach((name, entry) -> commands.put(name.toLowerCase(), new Command(entry == null ? null : (String) entry.get("usage"))));
 				JavaPlugin plugin = (JavaPlugin) loader.loadClass((String) description.get("main")).getDeclaredConstructor().newInstance();
 				plugin.init((String) description.get("name"), commands);
 				plugins.add(plugin);
@@ -62,7 +62,7 @@ public class PluginManager {
 	}
 
 	/** An exception thrown out of onEnable is printed, and the plug-in is disabled. */
-	public void enablePlugin(Plugin plugin) {
+	private void enablePlugin(Plugin plugin) {
 		enabled.add(plugin.getName());
 		try {
 			plugin.onEnable();
