@@ -163,9 +163,10 @@ public class Server {
 		Command command = null;
 		Plugin owner = null;
 		for (Plugin plugin : pluginManager.getPlugins()) {
-			if (command == null && plugin instanceof JavaPlugin javaPlugin) {
+			if (plugin instanceof JavaPlugin javaPlugin && javaPlugin.getCommand(w[0]) != null) {
 				command = javaPlugin.getCommand(w[0]);
 				owner = plugin;
+				break;
 			}
 		}
 		if (command == null || command.getExecutor() == null) {
