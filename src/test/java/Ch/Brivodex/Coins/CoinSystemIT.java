@@ -104,7 +104,7 @@ public class CoinSystemIT {
 		Files.writeString(new File(FOLDER, file).toPath(), text);
 	}
 
-	static String sql(String statement, Object... values) throws SQLException {
+	public static String sql(String statement, Object... values) throws SQLException {
 		try (Connection c = DriverManager.getConnection(DB, "root", ""); PreparedStatement ps = c.prepareStatement(statement)) {
 			for (int i = 0; i < values.length; i++) {
 				ps.setObject(i + 1, values[i]);

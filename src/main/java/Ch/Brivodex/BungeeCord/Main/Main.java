@@ -1,6 +1,7 @@
 package Ch.Brivodex.BungeeCord.Main;
 
 import Ch.Brivodex.BungeeCord.FileManager.FileManager;
+import Ch.Brivodex.Coins.API.Economy;
 import Ch.Brivodex.Coins.API.MessageManager;
 import Ch.Brivodex.Coins.MySQL.MySQL;
 
@@ -21,6 +22,9 @@ public class Main extends Plugin {
 		MessageManager.MySQLConectedfailed = "[CoinSystem] Konnte nicht zur Datenbank verbinden";
         MessageManager.MySQLConectedcheckUserData = "[CoinSystem] Überprüfen sie Ihre Userdaten";
         MessageManager.MySQLConectedSucceful = "[CoinSystem] Erfolgreich zur Datenbank verbunden";
+        MessageManager.CreateUser = "[CoinSystem] [Player] wurde erfolgreich in die Datenbank hinzugefügt";
+        MessageManager.UpdateUserName = "[CoinSystem] Der Name von [Player] wurde erfolgreich überschrieben";
+        Economy.startCoins = "0";
         
 		try {
 			FileManager.setStandartMySQL();

@@ -2,8 +2,8 @@ package Ch.Brivodex.Coins.API;
 
 /**
  * Message texts with no defaults here. Each stays null until assigned, and callers run replace on
- * [Player] and [Coins], so an unset field throws NullPointerException. The proxy Main assigns only
- * the three MySQLConected texts.
+ * [Player] and [Coins], so an unset field throws NullPointerException. The proxy Main assigns the
+ * three MySQLConected texts and the CreateUser and UpdateUserName texts.
  */
 public class MessageManager {
 		

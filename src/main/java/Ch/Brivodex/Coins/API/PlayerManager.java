@@ -79,14 +79,11 @@ public class PlayerManager {
         	try {
         		ps.setString(1, uuid);
         		ps.setString(2, Name);
-        		// String.valueOf on a null startCoins stores the text "null" rather than throwing.
         		ps.setString(3, String.valueOf(Economy.startCoins));
         		ps.executeUpdate();
         	} finally {
         		ps.close();
         	}
-        	// The insert has already run, so an unset CreateUser text throws only after the row
-        	// exists.
         	System.out.println(MessageManager.CreateUser.replace("[Player]", Name));
         }else {
             // Case-only changes are ignored: "steve" becoming "Steve" keeps the stored spelling.
