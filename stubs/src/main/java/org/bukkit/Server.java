@@ -154,10 +154,7 @@ public class Server {
 		}
 	}
 
-	/**
-	 * Runs a command through the executor its plug-in set. When the executor returns false, the command's
-	 * usage from plugin.yml is sent, if it has one.
-	 */
+	/** Runs a command through the executor its plug-in set. */
 	public boolean dispatchCommand(CommandSender sender, String commandLine) {
 		String[] w = commandLine.split(" ");
 		Command command = null;
@@ -178,9 +175,7 @@ public class Server {
 			return true;
 		}
 		try {
-			if (!command.getExecutor().onCommand(sender, command, w[0], Arrays.copyOfRange(w, 1, w.length)) && command.getUsage() != null) {
-				sender.sendMessage(command.getUsage().replace("<command>", w[0]));
-			}
+			command.getExecutor().onCommand(sender, command, w[0], Arrays.copyOfRange(w, 1, w.length));
 		} catch (Throwable e) {
 			sender.sendMessage("An internal error occurred while attempting to perform this command");
 			e.printStackTrace();

@@ -45,8 +45,7 @@ public class PluginManager {
 					description = new Yaml().load(in);
 				}
 				Map<String, Command> commands = new HashMap<>();
-				Map<String, Map<String, Object>> declared = (Map<String, Map<String, Object>>) description.getOrDefault("commands", Map.of());
-				declared.forEach((name, entry) -> commands.put(name.toLowerCase(), new Command(entry == null ? null : (String) entry.get("usage"))));
+				((Map<String, Object>) description.getOrDefault("commands", Map.of())).keySet().forEach(name -> commands.put(name.toLowerCase(), new Command()));
 				JavaPlugin plugin = (JavaPlugin) loader.loadClass((String) description.get("main")).getDeclaredConstructor().newInstance();
 				plugin.init((String) description.get("name"), commands);
 				plugins.add(plugin);
