@@ -319,12 +319,16 @@ public class CoinSystemIT {
 	}
 
 	@Test
-	void vaultRefusesNegativeBankAmountsAndTruncatesHas() throws Exception {
+	void vaultRefusesNegativeAmountsAndOverdraftsAndTruncatesHas() throws Exception {
 		start();
 		run("join Steve", "eco set Steve 4");
-		for (EconomyResponse refused : List.of(vault().bankWithdraw("Steve", -1), vault().bankDeposit("Steve", -1))) {
+		for (EconomyResponse refused : List.of(vault().bankWithdraw("Steve", -1), vault().bankDeposit("Steve", -1), vault().withdrawPlayer("Steve", -1))) {
 			assertEquals(ResponseType.FAILURE, refused.type);
 			assertEquals("Cannot withdraw negative funds", refused.errorMessage);
+		}
+		for (EconomyResponse refused : List.of(vault().withdrawPlayer("Steve", 5), vault().bankWithdraw("Steve", 5))) {
+			assertEquals(ResponseType.FAILURE, refused.type);
+			assertEquals(4, refused.balance);
 		}
 		assertTrue(vault().has("Steve", 4.7));
 		assertEquals("4", coins("Steve"));

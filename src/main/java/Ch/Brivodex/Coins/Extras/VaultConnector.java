@@ -75,6 +75,9 @@ public class VaultConnector implements Economy{
             return new EconomyResponse(0, 0, ResponseType.FAILURE, "Cannot withdraw negative funds");
         } else {
             try {
+				if (!Ch.Brivodex.Coins.API.Economy.hasEnough(arg0, Double.valueOf(arg1).longValue())) {
+					return new EconomyResponse(0, Ch.Brivodex.Coins.API.Economy.getCoins(arg0), ResponseType.FAILURE, "The account does not have enough!");
+				}
 				Ch.Brivodex.Coins.API.Economy.removeCoins(arg0, Double.valueOf(arg1).longValue());
 				 return new EconomyResponse(0, Ch.Brivodex.Coins.API.Economy.getCoins(arg0), ResponseType.SUCCESS, "");
 			} catch (SQLException e) {
@@ -401,9 +404,15 @@ public class VaultConnector implements Economy{
 	public EconomyResponse withdrawPlayer(String arg0, double arg1) {
 		// Any SQLException ends in a FAILURE response with balance 0 and the message "Error", the
 		// same for every overload below.
+		if (arg1 < 0) {
+			return new EconomyResponse(0, 0, ResponseType.FAILURE, "Cannot withdraw negative funds");
+		}
 		try {
-			// Success here only means removeCoins returned without an SQLException. The reported
-			// balance comes from a separate read afterwards.
+			// A negative amount or one past the balance is turned down, as in bankWithdraw. The
+			// reported balance comes from a separate read afterwards.
+			if (!Ch.Brivodex.Coins.API.Economy.hasEnough(arg0, Double.valueOf(arg1).longValue())) {
+				return new EconomyResponse(0, Ch.Brivodex.Coins.API.Economy.getCoins(arg0), ResponseType.FAILURE, "The account does not have enough!");
+			}
 			Ch.Brivodex.Coins.API.Economy.removeCoins(arg0, Double.valueOf(arg1).longValue());
 			return new EconomyResponse(0, Ch.Brivodex.Coins.API.Economy.getCoins(arg0), ResponseType.SUCCESS, "");
 		} catch (SQLException e) {
@@ -414,7 +423,13 @@ public class VaultConnector implements Economy{
 
 	@Override
 	public EconomyResponse withdrawPlayer(OfflinePlayer arg0, double arg1) {
+		if (arg1 < 0) {
+			return new EconomyResponse(0, 0, ResponseType.FAILURE, "Cannot withdraw negative funds");
+		}
 		try {
+			if (!Ch.Brivodex.Coins.API.Economy.hasEnough(arg0.getName(), Double.valueOf(arg1).longValue())) {
+				return new EconomyResponse(0, Ch.Brivodex.Coins.API.Economy.getCoins(arg0.getName()), ResponseType.FAILURE, "The account does not have enough!");
+			}
 			Ch.Brivodex.Coins.API.Economy.removeCoins(arg0.getName(), Double.valueOf(arg1).longValue());
 			return new EconomyResponse(0, Ch.Brivodex.Coins.API.Economy.getCoins(arg0.getName()), ResponseType.SUCCESS, "");
 		} catch (SQLException e) {
@@ -425,7 +440,13 @@ public class VaultConnector implements Economy{
 
 	@Override
 	public EconomyResponse withdrawPlayer(String arg0, String arg1, double arg2) {
+		if (arg2 < 0) {
+			return new EconomyResponse(0, 0, ResponseType.FAILURE, "Cannot withdraw negative funds");
+		}
 		try {
+			if (!Ch.Brivodex.Coins.API.Economy.hasEnough(arg0, Double.valueOf(arg2).longValue())) {
+				return new EconomyResponse(0, Ch.Brivodex.Coins.API.Economy.getCoins(arg0), ResponseType.FAILURE, "The account does not have enough!");
+			}
 			Ch.Brivodex.Coins.API.Economy.removeCoins(arg0, Double.valueOf(arg2).longValue());
 			return new EconomyResponse(0, Ch.Brivodex.Coins.API.Economy.getCoins(arg0), ResponseType.SUCCESS, "");
 		} catch (SQLException e) {
@@ -436,7 +457,13 @@ public class VaultConnector implements Economy{
 
 	@Override
 	public EconomyResponse withdrawPlayer(OfflinePlayer arg0, String arg1, double arg2) {
+		if (arg2 < 0) {
+			return new EconomyResponse(0, 0, ResponseType.FAILURE, "Cannot withdraw negative funds");
+		}
 		try {
+			if (!Ch.Brivodex.Coins.API.Economy.hasEnough(arg0.getName(), Double.valueOf(arg2).longValue())) {
+				return new EconomyResponse(0, Ch.Brivodex.Coins.API.Economy.getCoins(arg0.getName()), ResponseType.FAILURE, "The account does not have enough!");
+			}
 			Ch.Brivodex.Coins.API.Economy.removeCoins(arg0.getName(), Double.valueOf(arg2).longValue());
 			return new EconomyResponse(0, Ch.Brivodex.Coins.API.Economy.getCoins(arg0.getName()), ResponseType.SUCCESS, "");
 		} catch (SQLException e) {
