@@ -29,6 +29,8 @@ import net.milkbowl.vault.economy.EconomyResponse.ResponseType;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Server;
+import org.bukkit.command.Command;
+import org.bukkit.plugin.java.JavaPlugin;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -204,8 +206,10 @@ public class CoinSystemIT {
 		run("join Steve", "join Alex", "perm Steve coins.see", "perm Steve coins.pay", "eco set Steve 30");
 		has(run("as Steve pay Alex 12"), "[Steve] " + P + "§e12 §7Coins wurden an §eAlex §7überwiesen",
 				"[Alex] " + P + "§eSteve §7hat dir §e12 §7Coins überwiesen");
-		assertEquals("18", coins("Steve"));
-		assertEquals("12", coins("Alex"));
+		Command pay = ((JavaPlugin) Bukkit.getPluginManager().getPlugins().get(0)).getCommand("pay");
+		assertTrue(pay.getExecutor().onCommand(Bukkit.getServer().getPlayer("Steve"), pay, "pay", new String[] {"Alex", "1"}), "the executor answers a payment as valid");
+		assertEquals("17", coins("Steve"));
+		assertEquals("13", coins("Alex"));
 	}
 
 	@Test

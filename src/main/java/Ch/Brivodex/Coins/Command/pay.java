@@ -104,7 +104,7 @@ public class pay implements CommandExecutor {
 								} else {
 									player.sendMessage(MessageManager.NotEnoughCoins);
 								}
-								return false;
+								return true;
 							} catch (SQLException e) {
 								player.sendMessage(MessageManager.Error);
 								System.out.println(MessageManager.SystemError);
