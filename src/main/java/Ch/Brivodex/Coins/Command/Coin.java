@@ -107,8 +107,7 @@ public class Coin implements CommandExecutor {
 		else {
 			sender.sendMessage(MessageManager.NoPerm);
 		}
-		// Returning false makes Bukkit also send the command's usage text. SQL errors return true
-		// to avoid that.
-		return false;
+		// Every path has answered the sender, so true keeps Bukkit from also sending the usage text.
+		return true;
 	}
 }
