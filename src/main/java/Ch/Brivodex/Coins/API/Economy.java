@@ -82,9 +82,9 @@ public class Economy {
 		 */
 		public static Long getCoins(String Name) throws SQLException {
 		    PreparedStatement ps = MySQL.conn.prepareStatement("SELECT * FROM `CoinSystem` WHERE Name=?");
-		    ps.setString(1, Name);
-		    ResultSet rs = ps.executeQuery();
 		    try {
+		    	ps.setString(1, Name);
+		    	ResultSet rs = ps.executeQuery();
 		    	if(rs.next()) {
 		    		// A player without a row reads as 0, the same as an empty balance.
 		    		return rs.getLong("Coins");
@@ -121,8 +121,8 @@ public class Economy {
 			// At most 10 names, fewer if the table is smaller. Ties in Coins come back in database
 			// order.
 			PreparedStatement ps = MySQL.conn.prepareStatement("SELECT * FROM `CoinSystem` ORDER by `Coins` DESC LIMIT 10");
-		    ResultSet rs = ps.executeQuery();
 		    try {
+		    	ResultSet rs = ps.executeQuery();
 		    	while(rs.next()) {
 		    		list.add(rs.getString("Name"));
 		    	}

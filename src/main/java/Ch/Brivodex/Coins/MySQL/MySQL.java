@@ -48,17 +48,22 @@ public class MySQL {
 	 */
 	public static void update(String qry) throws SQLException{
 		PreparedStatement ps = conn.prepareStatement(qry);
-		ps.executeUpdate();
-		ps.close();
+		try {
+			ps.executeUpdate();
+		} finally {
+			ps.close();
+		}
 	}
 	/**
-	 * Returns null when not connected, so callers must check for it.
+	 * Returns null when not connected, so callers must check for it. Closing the returned ResultSet
+	 * also closes its statement.
 	 */
 	public static ResultSet getResult(String qry) throws SQLException{
 		if(conn==null){
 			return null;
 		}
 		PreparedStatement ps = conn.prepareStatement(qry);
+		ps.closeOnCompletion();
 		return ps.executeQuery();
 	}
 	public static Connection getConnecion(){
