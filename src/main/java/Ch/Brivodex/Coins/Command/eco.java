@@ -28,7 +28,13 @@ public class eco implements CommandExecutor {
 				String Betrag = args[2];
 				// The third argument must parse as a long for every action, including reset,
 				// because it is converted before the action is looked at.
-				Long amount = Long.valueOf(Betrag);
+				Long amount;
+				try {
+					amount = Long.valueOf(Betrag);
+				} catch (NumberFormatException nfe) {
+					sender.sendMessage(MessageManager.NoZahl);
+					return true;
+				}
 				// An online target is addressed by its current name and also gets a message. The
 				// offline branch below sends no message to the target.
 				if (target != null) {
