@@ -170,8 +170,9 @@ public class FileManager {
 		
 		FileConfiguration cfg = getMessageConfiguration();
 		
-		// This must be assigned before the lines below, which prepend it.
+		// These two must be assigned before the lines below, which prepend them.
 		Economy.prefix = ChatColor.translateAlternateColorCodes('&', cfg.getString("generell.Prefix"));
+		Economy.SystemPrefix = ChatColor.translateAlternateColorCodes('&', cfg.getString("generell.SystemPrefix"));
 		
 		MessageManager.NoPerm = Economy.prefix + ChatColor.translateAlternateColorCodes('&', cfg.getString("generell.NoPermissions"));
 		
