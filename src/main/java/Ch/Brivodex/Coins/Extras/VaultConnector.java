@@ -48,7 +48,7 @@ public class VaultConnector implements Economy{
 				e.printStackTrace();
 			}
         }
-		return null;
+		return new EconomyResponse(0, 0, ResponseType.FAILURE, "Error");
 	}
 
 	@Override
@@ -64,7 +64,7 @@ public class VaultConnector implements Economy{
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
-		return null;
+		return new EconomyResponse(0, 0, ResponseType.FAILURE, "Error");
 	}
 
 	@Override
