@@ -21,7 +21,8 @@ public class PlaceHolder extends EZPlaceholderHook{
 	}
 	@Override
 	public String onPlaceholderRequest(Player p, String identifier) {
-		if(identifier.equalsIgnoreCase("coins")){
+		// Without a player there is no balance to show, so "coins" falls through to the error text.
+		if(p != null && identifier.equalsIgnoreCase("coins")){
 			try {
 				// A player with no stored row shows "0".
 				if (!PlayerManager.isPlayerExistsByName(p.getName())) {
