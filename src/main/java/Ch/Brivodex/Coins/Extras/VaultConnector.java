@@ -23,9 +23,9 @@ public class VaultConnector implements Economy{
 	private static final List<String> List = null;
 
 	@Override
-	public EconomyResponse bankBalance(String arg0) {
+	public EconomyResponse bankBalance(String name) {
 		try {
-			return new EconomyResponse(0, Ch.Brivodex.Coins.API.Economy.getCoins(arg0), ResponseType.SUCCESS, null);
+			return new EconomyResponse(0, Ch.Brivodex.Coins.API.Economy.getCoins(name), ResponseType.SUCCESS, null);
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
@@ -33,17 +33,17 @@ public class VaultConnector implements Economy{
 	}
 
 	@Override
-	public EconomyResponse bankDeposit(String arg0, double arg1) {
-		if (arg1 < 0) {
+	public EconomyResponse bankDeposit(String name, double amount) {
+		if (amount < 0) {
             return new EconomyResponse(0, 0, ResponseType.FAILURE, "Cannot withdraw negative funds");
         } else {
             try {
 				// The double-to-long conversion drops the fraction toward zero, so depositing 2.9
 				// adds 2 and 0.5 adds nothing.
-				Ch.Brivodex.Coins.API.Economy.addCoins(arg0, Double.valueOf(arg1).longValue());
+				Ch.Brivodex.Coins.API.Economy.addCoins(name, Double.valueOf(amount).longValue());
 				// The balance is read with a second query after the change, so it reflects
 				// whatever the API stored by then.
-				return new EconomyResponse(0, Ch.Brivodex.Coins.API.Economy.getCoins(arg0), ResponseType.SUCCESS, "");
+				return new EconomyResponse(0, Ch.Brivodex.Coins.API.Economy.getCoins(name), ResponseType.SUCCESS, "");
 			} catch (SQLException e) {
 				e.printStackTrace();
 			}
@@ -52,14 +52,14 @@ public class VaultConnector implements Economy{
 	}
 
 	@Override
-	public EconomyResponse bankHas(String arg0, double arg1) {
+	public EconomyResponse bankHas(String name, double amount) {
 		try {
 			// FAILURE here means the balance is below the truncated amount; the current balance is
 			// still returned in the response.
-			if(!Ch.Brivodex.Coins.API.Economy.hasEnough(arg0, Double.valueOf(arg1).longValue())) {
-				return new EconomyResponse(0, Ch.Brivodex.Coins.API.Economy.getCoins(arg0), ResponseType.FAILURE, "The account does not have enough!");
+			if(!Ch.Brivodex.Coins.API.Economy.hasEnough(name, Double.valueOf(amount).longValue())) {
+				return new EconomyResponse(0, Ch.Brivodex.Coins.API.Economy.getCoins(name), ResponseType.FAILURE, "The account does not have enough!");
 			}else {
-				return new EconomyResponse(0, Ch.Brivodex.Coins.API.Economy.getCoins(arg0), ResponseType.SUCCESS, "");
+				return new EconomyResponse(0, Ch.Brivodex.Coins.API.Economy.getCoins(name), ResponseType.SUCCESS, "");
 			}
 		} catch (SQLException e) {
 			e.printStackTrace();
@@ -68,18 +68,18 @@ public class VaultConnector implements Economy{
 	}
 
 	@Override
-	public EconomyResponse bankWithdraw(String arg0, double arg1) {
+	public EconomyResponse bankWithdraw(String name, double amount) {
 		// A negative amount is turned down before any database call. Zero passes and is handed to
 		// removeCoins.
-		if (arg1 < 0) {
+		if (amount < 0) {
             return new EconomyResponse(0, 0, ResponseType.FAILURE, "Cannot withdraw negative funds");
         } else {
             try {
-				if (!Ch.Brivodex.Coins.API.Economy.hasEnough(arg0, Double.valueOf(arg1).longValue())) {
-					return new EconomyResponse(0, Ch.Brivodex.Coins.API.Economy.getCoins(arg0), ResponseType.FAILURE, "The account does not have enough!");
+				if (!Ch.Brivodex.Coins.API.Economy.hasEnough(name, Double.valueOf(amount).longValue())) {
+					return new EconomyResponse(0, Ch.Brivodex.Coins.API.Economy.getCoins(name), ResponseType.FAILURE, "The account does not have enough!");
 				}
-				Ch.Brivodex.Coins.API.Economy.removeCoins(arg0, Double.valueOf(arg1).longValue());
-				 return new EconomyResponse(0, Ch.Brivodex.Coins.API.Economy.getCoins(arg0), ResponseType.SUCCESS, "");
+				Ch.Brivodex.Coins.API.Economy.removeCoins(name, Double.valueOf(amount).longValue());
+				 return new EconomyResponse(0, Ch.Brivodex.Coins.API.Economy.getCoins(name), ResponseType.SUCCESS, "");
 			} catch (SQLException e) {
 				e.printStackTrace();
 			}
@@ -89,34 +89,34 @@ public class VaultConnector implements Economy{
 	}
 
 	@Override
-	public EconomyResponse createBank(String arg0, String arg1) {
+	public EconomyResponse createBank(String name, String playerName) {
 		return new EconomyResponse(0, 0, ResponseType.FAILURE, "Error");
 	}
 
 	@Override
-	public EconomyResponse createBank(String arg0, OfflinePlayer arg1) {
+	public EconomyResponse createBank(String name, OfflinePlayer player) {
 		return new EconomyResponse(0, 0, ResponseType.FAILURE, "Error");
 	}
 
 	@Override
-	public boolean createPlayerAccount(String arg0) {
+	public boolean createPlayerAccount(String playerName) {
 		// No row is created here. The call only reports true, so account existence still depends
 		// on hasAccount's lookup.
 		return true;
 	}
 
 	@Override
-	public boolean createPlayerAccount(OfflinePlayer arg0) {
+	public boolean createPlayerAccount(OfflinePlayer player) {
 		return true;
 	}
 
 	@Override
-	public boolean createPlayerAccount(String arg0, String arg1) {
+	public boolean createPlayerAccount(String playerName, String worldName) {
 		return true;
 	}
 
 	@Override
-	public boolean createPlayerAccount(OfflinePlayer arg0, String arg1) {
+	public boolean createPlayerAccount(OfflinePlayer player, String worldName) {
 		return false;
 	}
 
@@ -132,16 +132,16 @@ public class VaultConnector implements Economy{
 	}
 
 	@Override
-	public EconomyResponse deleteBank(String arg0) {
+	public EconomyResponse deleteBank(String name) {
 		return null;
 	}
 
 	@Override
-	public EconomyResponse depositPlayer(String arg0, double arg1) {
+	public EconomyResponse depositPlayer(String playerName, double amount) {
 		try {
 			// Same truncation as the bank methods, so 10.99 becomes 10.
-			Ch.Brivodex.Coins.API.Economy.addCoins(arg0, Double.valueOf(arg1).longValue());
-			return new EconomyResponse(0, Ch.Brivodex.Coins.API.Economy.getCoins(arg0), ResponseType.SUCCESS, "");
+			Ch.Brivodex.Coins.API.Economy.addCoins(playerName, Double.valueOf(amount).longValue());
+			return new EconomyResponse(0, Ch.Brivodex.Coins.API.Economy.getCoins(playerName), ResponseType.SUCCESS, "");
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
@@ -150,12 +150,12 @@ public class VaultConnector implements Economy{
 	}
 
 	@Override
-	public EconomyResponse depositPlayer(OfflinePlayer arg0, double arg1) {
+	public EconomyResponse depositPlayer(OfflinePlayer player, double amount) {
 		try {
 			// OfflinePlayer overloads resolve the account through getName(), so they share the
 			// name-based lookup with the String overloads.
-			Ch.Brivodex.Coins.API.Economy.addCoins(arg0.getName(), Double.valueOf(arg1).longValue());
-			return new EconomyResponse(0, Ch.Brivodex.Coins.API.Economy.getCoins(arg0.getName()), ResponseType.SUCCESS, "");
+			Ch.Brivodex.Coins.API.Economy.addCoins(player.getName(), Double.valueOf(amount).longValue());
+			return new EconomyResponse(0, Ch.Brivodex.Coins.API.Economy.getCoins(player.getName()), ResponseType.SUCCESS, "");
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
@@ -163,11 +163,11 @@ public class VaultConnector implements Economy{
 	}
 
 	@Override
-	public EconomyResponse depositPlayer(String arg0, String arg1, double arg2) {
+	public EconomyResponse depositPlayer(String playerName, String worldName, double amount) {
 		try {
 			// The second String argument is not used; every world sees the same balance.
-			Ch.Brivodex.Coins.API.Economy.addCoins(arg0, Double.valueOf(arg2).longValue());
-			return new EconomyResponse(0, Ch.Brivodex.Coins.API.Economy.getCoins(arg0), ResponseType.SUCCESS, "");
+			Ch.Brivodex.Coins.API.Economy.addCoins(playerName, Double.valueOf(amount).longValue());
+			return new EconomyResponse(0, Ch.Brivodex.Coins.API.Economy.getCoins(playerName), ResponseType.SUCCESS, "");
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
@@ -175,10 +175,10 @@ public class VaultConnector implements Economy{
 	}
 
 	@Override
-	public EconomyResponse depositPlayer(OfflinePlayer arg0, String arg1, double arg2) {
+	public EconomyResponse depositPlayer(OfflinePlayer player, String worldName, double amount) {
 		try {
-			Ch.Brivodex.Coins.API.Economy.addCoins(arg0.getName(), Double.valueOf(arg2).longValue());
-			return new EconomyResponse(0, Ch.Brivodex.Coins.API.Economy.getCoins(arg0.getName()), ResponseType.SUCCESS, "");
+			Ch.Brivodex.Coins.API.Economy.addCoins(player.getName(), Double.valueOf(amount).longValue());
+			return new EconomyResponse(0, Ch.Brivodex.Coins.API.Economy.getCoins(player.getName()), ResponseType.SUCCESS, "");
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
@@ -186,7 +186,7 @@ public class VaultConnector implements Economy{
 	}
 
 	@Override
-	public String format(double arg0) {
+	public String format(double amount) {
 		return "";
 	}
 
@@ -196,10 +196,10 @@ public class VaultConnector implements Economy{
 	}
 
 	@Override
-	public double getBalance(String arg0) {
+	public double getBalance(String playerName) {
 		// A database error also yields 0, so callers cannot tell it apart from an empty account.
 		try {
-			return  Ch.Brivodex.Coins.API.Economy.getCoins(arg0);
+			return  Ch.Brivodex.Coins.API.Economy.getCoins(playerName);
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
@@ -207,9 +207,9 @@ public class VaultConnector implements Economy{
 	}
 
 	@Override
-	public double getBalance(OfflinePlayer arg0) {
+	public double getBalance(OfflinePlayer player) {
 		try {
-			return Ch.Brivodex.Coins.API.Economy.getCoins(arg0.getName());
+			return Ch.Brivodex.Coins.API.Economy.getCoins(player.getName());
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
@@ -217,9 +217,9 @@ public class VaultConnector implements Economy{
 	}
 
 	@Override
-	public double getBalance(String arg0, String arg1) {
+	public double getBalance(String playerName, String worldName) {
 		try {
-			return  Ch.Brivodex.Coins.API.Economy.getCoins(arg0);
+			return  Ch.Brivodex.Coins.API.Economy.getCoins(playerName);
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
@@ -227,9 +227,9 @@ public class VaultConnector implements Economy{
 	}
 
 	@Override
-	public double getBalance(OfflinePlayer arg0, String arg1) {
+	public double getBalance(OfflinePlayer player, String worldName) {
 		try {
-			return Ch.Brivodex.Coins.API.Economy.getCoins(arg0.getName());
+			return Ch.Brivodex.Coins.API.Economy.getCoins(player.getName());
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
@@ -251,11 +251,11 @@ public class VaultConnector implements Economy{
 	}
 
 	@Override
-	public boolean has(String arg0, double arg1) {
+	public boolean has(String playerName, double amount) {
 		try {
 			// The amount is truncated before the check, so has(name, 4.7) asks hasEnough for 4
 			// coins.
-			if(!Ch.Brivodex.Coins.API.Economy.hasEnough(arg0, Double.valueOf(arg1).longValue())) {
+			if(!Ch.Brivodex.Coins.API.Economy.hasEnough(playerName, Double.valueOf(amount).longValue())) {
 				return false;
 			}else {  
 				return true;
@@ -267,9 +267,9 @@ public class VaultConnector implements Economy{
 	}
 
 	@Override
-	public boolean has(OfflinePlayer arg0, double arg1) {
+	public boolean has(OfflinePlayer player, double amount) {
 		try {
-			if(!Ch.Brivodex.Coins.API.Economy.hasEnough(arg0.getName(), Double.valueOf(arg1).longValue())) {
+			if(!Ch.Brivodex.Coins.API.Economy.hasEnough(player.getName(), Double.valueOf(amount).longValue())) {
 				return false;
 			}else {
 				return true;
@@ -281,9 +281,9 @@ public class VaultConnector implements Economy{
 	}
 
 	@Override
-	public boolean has(String arg0, String arg1, double arg2) {
+	public boolean has(String playerName, String worldName, double amount) {
 		try {
-			if(!Ch.Brivodex.Coins.API.Economy.hasEnough(arg0, Double.valueOf(arg2).longValue())) {
+			if(!Ch.Brivodex.Coins.API.Economy.hasEnough(playerName, Double.valueOf(amount).longValue())) {
 				return false;
 			}else {  
 				return true;
@@ -295,9 +295,9 @@ public class VaultConnector implements Economy{
 	}
 
 	@Override
-	public boolean has(OfflinePlayer arg0, String arg1, double arg2) {
+	public boolean has(OfflinePlayer player, String worldName, double amount) {
 		try {
-			if(!Ch.Brivodex.Coins.API.Economy.hasEnough(arg0.getName(), Double.valueOf(arg2).longValue())) {
+			if(!Ch.Brivodex.Coins.API.Economy.hasEnough(player.getName(), Double.valueOf(amount).longValue())) {
 				return false;
 			}else {
 				return true;
@@ -309,11 +309,11 @@ public class VaultConnector implements Economy{
 	}
 
 	@Override
-	public boolean hasAccount(String arg0) {
+	public boolean hasAccount(String playerName) {
 		try {
 			// Account existence is decided by the name lookup alone. An SQLException makes this
 			// return false, the same as an unknown name.
-			if(!PlayerManager.isPlayerExistsByName(arg0)) {
+			if(!PlayerManager.isPlayerExistsByName(playerName)) {
 				return false;
 			}else {
 				return true;
@@ -325,9 +325,9 @@ public class VaultConnector implements Economy{
 	}
 
 	@Override
-	public boolean hasAccount(OfflinePlayer arg0) {
+	public boolean hasAccount(OfflinePlayer player) {
 		try {
-			if(!PlayerManager.isPlayerExistsByName(arg0.getName())) {
+			if(!PlayerManager.isPlayerExistsByName(player.getName())) {
 				return false;
 			}else {
 				return true;
@@ -339,9 +339,9 @@ public class VaultConnector implements Economy{
 	}
 
 	@Override
-	public boolean hasAccount(String arg0, String arg1) {
+	public boolean hasAccount(String playerName, String worldName) {
 		try {
-			if(!PlayerManager.isPlayerExistsByName(arg0)) {
+			if(!PlayerManager.isPlayerExistsByName(playerName)) {
 				return false;
 			}else {
 				return true;
@@ -353,9 +353,9 @@ public class VaultConnector implements Economy{
 	}
 
 	@Override
-	public boolean hasAccount(OfflinePlayer arg0, String arg1) {
+	public boolean hasAccount(OfflinePlayer player, String worldName) {
 		try {
-			if(!PlayerManager.isPlayerExistsByName(arg0.getName())) {
+			if(!PlayerManager.isPlayerExistsByName(player.getName())) {
 				return false;
 			}else {
 				return true;
@@ -374,22 +374,22 @@ public class VaultConnector implements Economy{
 	}
 
 	@Override
-	public EconomyResponse isBankMember(String arg0, String arg1) {
+	public EconomyResponse isBankMember(String name, String playerName) {
 		return new EconomyResponse(0, 0, ResponseType.FAILURE, "Error");
 	}
 
 	@Override
-	public EconomyResponse isBankMember(String arg0, OfflinePlayer arg1) {
+	public EconomyResponse isBankMember(String name, OfflinePlayer player) {
 		return new EconomyResponse(0, 0, ResponseType.FAILURE, "Error");
 	}
 
 	@Override
-	public EconomyResponse isBankOwner(String arg0, String arg1) {
+	public EconomyResponse isBankOwner(String name, String playerName) {
 		return new EconomyResponse(0, 0, ResponseType.FAILURE, "Error");
 	}
 
 	@Override
-	public EconomyResponse isBankOwner(String arg0, OfflinePlayer arg1) {
+	public EconomyResponse isBankOwner(String name, OfflinePlayer player) {
 		return new EconomyResponse(0, 0, ResponseType.FAILURE, "Error");
 	}
 
@@ -401,20 +401,20 @@ public class VaultConnector implements Economy{
 	}
 
 	@Override
-	public EconomyResponse withdrawPlayer(String arg0, double arg1) {
+	public EconomyResponse withdrawPlayer(String playerName, double amount) {
 		// Any SQLException ends in a FAILURE response with balance 0 and the message "Error", the
 		// same for every overload below.
-		if (arg1 < 0) {
+		if (amount < 0) {
 			return new EconomyResponse(0, 0, ResponseType.FAILURE, "Cannot withdraw negative funds");
 		}
 		try {
 			// A negative amount or one past the balance is turned down, as in bankWithdraw. The
 			// reported balance comes from a separate read afterwards.
-			if (!Ch.Brivodex.Coins.API.Economy.hasEnough(arg0, Double.valueOf(arg1).longValue())) {
-				return new EconomyResponse(0, Ch.Brivodex.Coins.API.Economy.getCoins(arg0), ResponseType.FAILURE, "The account does not have enough!");
+			if (!Ch.Brivodex.Coins.API.Economy.hasEnough(playerName, Double.valueOf(amount).longValue())) {
+				return new EconomyResponse(0, Ch.Brivodex.Coins.API.Economy.getCoins(playerName), ResponseType.FAILURE, "The account does not have enough!");
 			}
-			Ch.Brivodex.Coins.API.Economy.removeCoins(arg0, Double.valueOf(arg1).longValue());
-			return new EconomyResponse(0, Ch.Brivodex.Coins.API.Economy.getCoins(arg0), ResponseType.SUCCESS, "");
+			Ch.Brivodex.Coins.API.Economy.removeCoins(playerName, Double.valueOf(amount).longValue());
+			return new EconomyResponse(0, Ch.Brivodex.Coins.API.Economy.getCoins(playerName), ResponseType.SUCCESS, "");
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
@@ -422,16 +422,16 @@ public class VaultConnector implements Economy{
 	}
 
 	@Override
-	public EconomyResponse withdrawPlayer(OfflinePlayer arg0, double arg1) {
-		if (arg1 < 0) {
+	public EconomyResponse withdrawPlayer(OfflinePlayer player, double amount) {
+		if (amount < 0) {
 			return new EconomyResponse(0, 0, ResponseType.FAILURE, "Cannot withdraw negative funds");
 		}
 		try {
-			if (!Ch.Brivodex.Coins.API.Economy.hasEnough(arg0.getName(), Double.valueOf(arg1).longValue())) {
-				return new EconomyResponse(0, Ch.Brivodex.Coins.API.Economy.getCoins(arg0.getName()), ResponseType.FAILURE, "The account does not have enough!");
+			if (!Ch.Brivodex.Coins.API.Economy.hasEnough(player.getName(), Double.valueOf(amount).longValue())) {
+				return new EconomyResponse(0, Ch.Brivodex.Coins.API.Economy.getCoins(player.getName()), ResponseType.FAILURE, "The account does not have enough!");
 			}
-			Ch.Brivodex.Coins.API.Economy.removeCoins(arg0.getName(), Double.valueOf(arg1).longValue());
-			return new EconomyResponse(0, Ch.Brivodex.Coins.API.Economy.getCoins(arg0.getName()), ResponseType.SUCCESS, "");
+			Ch.Brivodex.Coins.API.Economy.removeCoins(player.getName(), Double.valueOf(amount).longValue());
+			return new EconomyResponse(0, Ch.Brivodex.Coins.API.Economy.getCoins(player.getName()), ResponseType.SUCCESS, "");
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
@@ -439,16 +439,16 @@ public class VaultConnector implements Economy{
 	}
 
 	@Override
-	public EconomyResponse withdrawPlayer(String arg0, String arg1, double arg2) {
-		if (arg2 < 0) {
+	public EconomyResponse withdrawPlayer(String playerName, String worldName, double amount) {
+		if (amount < 0) {
 			return new EconomyResponse(0, 0, ResponseType.FAILURE, "Cannot withdraw negative funds");
 		}
 		try {
-			if (!Ch.Brivodex.Coins.API.Economy.hasEnough(arg0, Double.valueOf(arg2).longValue())) {
-				return new EconomyResponse(0, Ch.Brivodex.Coins.API.Economy.getCoins(arg0), ResponseType.FAILURE, "The account does not have enough!");
+			if (!Ch.Brivodex.Coins.API.Economy.hasEnough(playerName, Double.valueOf(amount).longValue())) {
+				return new EconomyResponse(0, Ch.Brivodex.Coins.API.Economy.getCoins(playerName), ResponseType.FAILURE, "The account does not have enough!");
 			}
-			Ch.Brivodex.Coins.API.Economy.removeCoins(arg0, Double.valueOf(arg2).longValue());
-			return new EconomyResponse(0, Ch.Brivodex.Coins.API.Economy.getCoins(arg0), ResponseType.SUCCESS, "");
+			Ch.Brivodex.Coins.API.Economy.removeCoins(playerName, Double.valueOf(amount).longValue());
+			return new EconomyResponse(0, Ch.Brivodex.Coins.API.Economy.getCoins(playerName), ResponseType.SUCCESS, "");
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
@@ -456,16 +456,16 @@ public class VaultConnector implements Economy{
 	}
 
 	@Override
-	public EconomyResponse withdrawPlayer(OfflinePlayer arg0, String arg1, double arg2) {
-		if (arg2 < 0) {
+	public EconomyResponse withdrawPlayer(OfflinePlayer player, String worldName, double amount) {
+		if (amount < 0) {
 			return new EconomyResponse(0, 0, ResponseType.FAILURE, "Cannot withdraw negative funds");
 		}
 		try {
-			if (!Ch.Brivodex.Coins.API.Economy.hasEnough(arg0.getName(), Double.valueOf(arg2).longValue())) {
-				return new EconomyResponse(0, Ch.Brivodex.Coins.API.Economy.getCoins(arg0.getName()), ResponseType.FAILURE, "The account does not have enough!");
+			if (!Ch.Brivodex.Coins.API.Economy.hasEnough(player.getName(), Double.valueOf(amount).longValue())) {
+				return new EconomyResponse(0, Ch.Brivodex.Coins.API.Economy.getCoins(player.getName()), ResponseType.FAILURE, "The account does not have enough!");
 			}
-			Ch.Brivodex.Coins.API.Economy.removeCoins(arg0.getName(), Double.valueOf(arg2).longValue());
-			return new EconomyResponse(0, Ch.Brivodex.Coins.API.Economy.getCoins(arg0.getName()), ResponseType.SUCCESS, "");
+			Ch.Brivodex.Coins.API.Economy.removeCoins(player.getName(), Double.valueOf(amount).longValue());
+			return new EconomyResponse(0, Ch.Brivodex.Coins.API.Economy.getCoins(player.getName()), ResponseType.SUCCESS, "");
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
