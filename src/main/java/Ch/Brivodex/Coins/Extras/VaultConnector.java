@@ -20,8 +20,6 @@ import org.bukkit.OfflinePlayer;
  */
 public class VaultConnector implements Economy{
 	
-	private static final List<String> List = null;
-
 	@Override
 	public EconomyResponse bankBalance(String name) {
 		try {
