@@ -37,9 +37,9 @@ public class PlaceHolder extends EZPlaceholderHook{
 		if(identifier.equalsIgnoreCase("topcoins")){
 			try {
 				// only the first entry of the ranking is shown
-				Iterator iterator = Economy.getTop().iterator();
+				Iterator<String> iterator = Economy.getTop().iterator();
 				if (iterator.hasNext()) {
-					return (String) iterator.next();
+					return iterator.next();
 				}
 			} catch (SQLException e) {
 				e.printStackTrace();
