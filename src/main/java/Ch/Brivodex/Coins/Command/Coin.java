@@ -29,7 +29,7 @@ public class Coin implements CommandExecutor {
 
 					Long Coins;
 					try {
-						Coins = Economy.getCoins(((Player) sender).getName());
+						Coins = Economy.getCoins(sender.getName());
 					} catch (SQLException e) {
 						sender.sendMessage(MessageManager.Error);
 						System.out.println(MessageManager.SystemError);
